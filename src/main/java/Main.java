@@ -1,0 +1,26 @@
+import javax.swing.JOptionPane;
+
+public class Main {
+
+    public static void main(String[] argv) throws Exception {
+        // Fall back to the second port when the default one gives no connection
+        Constants.localDatabase = new NewConnections("jdbc:mysql://localhost:3306/vertico2014?user=root&password=CHANGE_ME&useUnicode=true&characterEncoding=cp1251&useSSL=false");
+        if (Constants.localDatabase.getConnectionFromPool() == null) {
+            Constants.localDatabase = new NewConnections("jdbc:mysql://localhost:3307/vertico2014?user=root&password=CHANGE_ME&useUnicode=true&characterEncoding=cp1251&useSSL=false");
+        }
+
+        VatServiceNew usn = new VatServiceNew();
+        boolean success = false;
+
+        // Only the all-articles update runs here. It catches its own failures and returns false,
+        // so a failed or rolled-back update reaches the user only as the warning dialog.
+        success = usn.updateAllProducts();
+
+        if (success) {
+            JOptionPane.showMessageDialog(null, "PROMENITE SE IZVRSENI !!!", "", JOptionPane.INFORMATION_MESSAGE);
+        } else {
+            JOptionPane.showMessageDialog(null, "PROMENITE NE SE IZVRSENI !!!", "", JOptionPane.WARNING_MESSAGE);
+        }
+    }
+
+}
