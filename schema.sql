@@ -1,0 +1,7 @@
+CREATE DATABASE IF NOT EXISTS vertico2014;
+USE vertico2014;
+CREATE TABLE IF NOT EXISTS article (
+    id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    description TEXT CHARACTER SET utf8mb4 NULL,
+    vat_rates_id INT
+);
