@@ -21,8 +21,9 @@ public class VatServiceNew {
             con.setAutoCommit(false);
             String preQueryStatement = "UPDATE article set article.vat_rates_id=1 ";
 
-            PreparedStatement pStmnt = con.prepareStatement(preQueryStatement);
-            pStmnt.executeUpdate();
+            try (PreparedStatement pStmnt = con.prepareStatement(preQueryStatement)) {
+                pStmnt.executeUpdate();
+            }
             con.commit();
             // True is set only after the commit succeeds.
             result = true;
@@ -31,7 +32,7 @@ public class VatServiceNew {
             // There is then nothing to roll back, and false is returned.
             if (con != null) {
                 try {
-                    System.err.print("Transaction is being rolled back");
+                    System.err.print("Transaction is being rolled back: " + e);
                     con.rollback();
                 } catch (SQLException excep) {
                     System.err.print(" " + excep);
@@ -81,14 +82,15 @@ public class VatServiceNew {
                     + " and article.description NOT LIKE 'gas' \n"
                     + " and article.description NOT LIKE 'гас' ";
 
-            PreparedStatement pStmnt = con.prepareStatement(preQueryStatement);
-            pStmnt.executeUpdate();
+            try (PreparedStatement pStmnt = con.prepareStatement(preQueryStatement)) {
+                pStmnt.executeUpdate();
+            }
             con.commit();
             result = true;
         } catch (Exception e) {
             if (con != null) {
                 try {
-                    System.err.print("Transaction is being rolled back");
+                    System.err.print("Transaction is being rolled back: " + e);
                     con.rollback();
                 } catch (SQLException excep) {
                     System.err.print(" " + excep);
@@ -123,14 +125,15 @@ public class VatServiceNew {
                     + " or article.description LIKE '%ЕКСТРА ЛЕСНО%' \n"
                     + " or article.description LIKE '%екстра лесно%' \n";
 
-            PreparedStatement pStmnt = con.prepareStatement(preQueryStatement);
-            pStmnt.executeUpdate();
+            try (PreparedStatement pStmnt = con.prepareStatement(preQueryStatement)) {
+                pStmnt.executeUpdate();
+            }
             con.commit();
             result = true;
         } catch (Exception e) {
             if (con != null) {
                 try {
-                    System.err.print("Transaction is being rolled back");
+                    System.err.print("Transaction is being rolled back: " + e);
                     con.rollback();
                 } catch (SQLException excep) {
                     System.err.print(" " + excep);
