@@ -14,12 +14,12 @@ public class Main {
             Constants.localDatabase = new NewConnections("jdbc:mysql://localhost:3307/vertico2014?user=root&password=CHANGE_ME&useUnicode=true&characterEncoding=cp1251&useSSL=false");
         }
 
-        VatServiceNew usn = new VatServiceNew();
+        VatServiceNew vatService = new VatServiceNew();
         boolean success = false;
 
         // Only the all-articles update runs here. It catches its own failures, prints them and returns
         // false, so a failed or rolled-back update reaches the user as the warning dialog.
-        success = usn.updateAllProducts();
+        success = vatService.updateAllProducts();
 
         if (success) {
             JOptionPane.showMessageDialog(null, "PROMENITE SE IZVRSENI !!!", "", JOptionPane.INFORMATION_MESSAGE);
