@@ -15,11 +15,10 @@ public class Main {
         }
 
         VatServiceNew vatService = new VatServiceNew();
-        boolean success = false;
 
         // Only the all-articles update runs here. It catches its own failures, prints them and returns
         // false, so a failed or rolled-back update reaches the user as the warning dialog.
-        success = vatService.updateAllProducts();
+        boolean success = vatService.updateAllProducts();
 
         if (success) {
             JOptionPane.showMessageDialog(null, "PROMENITE SE IZVRSENI !!!", "", JOptionPane.INFORMATION_MESSAGE);
